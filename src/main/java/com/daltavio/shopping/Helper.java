@@ -73,7 +73,7 @@ public class Helper extends SQLiteOpenHelper {
 	     */
 	    public long tambahdata(String senderNum, String pesan) {
 	        ContentValues content = new ContentValues();
-	        content.put("senderNum", senderNum);
+	        content.put(KEY_NO, senderNum);
 	        content.put("pesan", pesan);
 	        return sqLiteDBInstance.insert(TABLE_NAME, null, content);
 	    }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.telephony.SmsManager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -35,10 +36,6 @@ import java.util.StringTokenizer;
  */
 public class history extends Activity{
 	final Context context = this;
-	/**
-	 * This field is never assigned in the shown code, so the delete action uses whatever value it
-	 * holds.
-	 */
 	private SQLiteDatabase database;
 	SimpleCursorAdapter adapter;
 	private static final String TABLE_NAME = "history";
@@ -169,6 +166,11 @@ public class history extends Activity{
 		startActivity(intent);
 		finish();
 	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.history, menu);
+		return true;
+	}
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -195,6 +197,7 @@ public class history extends Activity{
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
+		database = new Helper(this).getWritableDatabase();
 		// The list must be set up before the buttons; it reads straight from the SMS provider and
 		// does not use the local table.
 		setUpList();

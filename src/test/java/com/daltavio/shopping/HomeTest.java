@@ -6,29 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The home screen (MainActivity, the promo screen) as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	static Activity home() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.daltavio.shopping");
-		Class<? extends Activity> c = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(c, launch).setup().get();
-	}
-
 	@Test
 	public void launcherStartsHomeWithNavBarAndBackLeaves() throws Exception {
-		Activity a = home();
+		Activity a = Host.home();
 		assertTrue(a instanceof MainActivity);
 		for (int id : new int[] { R.id.p_shop, R.id.p_poin, R.id.p_history, R.id.p_promo }) {
 			ImageView v = a.findViewById(id);
