@@ -70,4 +70,26 @@ public class HistoryTest {
 		assertEquals("History Delete Success", ShadowToast.getTextOfLatestToast());
 		Host.next(h, history.class);
 	}
+
+	@Test
+	public void backGoesHome() throws Exception {
+		history h = Host.openHistory();
+		h.onBackPressed();
+		Host.assertGoesHome(h);
+	}
+
+	@Test
+	public void scanOfItemOpensConfirmation() throws Exception {
+		Host.scanItem(Host.openHistory(), R.id.H_shop);
+	}
+
+	@Test
+	public void scanOfPointCodeAndForeignResult() throws Exception {
+		Host.checkPointCodeAndForeignResult(Host.openHistory(), R.id.H_shop);
+	}
+
+	@Test
+	public void pointsChoices() throws Exception {
+		Host.checkPoints(Host.openHistory(), R.id.H_poin);
+	}
 }
