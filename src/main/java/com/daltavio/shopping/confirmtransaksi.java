@@ -277,12 +277,23 @@ public class confirmtransaksi extends Activity implements View.OnClickListener{
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0,new Intent(SENT), 0);
 		PendingIntent del_pi = PendingIntent.getBroadcast(this, 0, new Intent(DELIVERED), 0);
 
-		// The receivers are registered again on every send and are never unregistered in this
-		// class.
+		// The receivers are registered again on every send; onDestroy unregisters them.
 		registerReceiver(brsend, new IntentFilter(SENT));
 		registerReceiver(brdeliviered, new IntentFilter(DELIVERED));
 		SmsManager smsman = SmsManager.getDefault();
 		smsman.sendTextMessage(number, null, pesan, pi, del_pi);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		try {
+			unregisterReceiver(brsend);
+			unregisterReceiver(brdeliviered);
+		} catch (IllegalArgumentException e) {
+			// no SMS was sent, so the receivers were never registered
+		}
 	}
 
 	/**

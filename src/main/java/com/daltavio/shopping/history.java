@@ -86,6 +86,18 @@ public class history extends Activity{
 		smsman.sendTextMessage(number, null, pesan, pi, del_pi);
 	}
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		adapter.changeCursor(null);
+		try {
+			unregisterReceiver(brsend);
+			unregisterReceiver(brdeliviered);
+		} catch (IllegalArgumentException e) {
+			// no SMS was sent, so the receivers were never registered
+		}
+	}
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);

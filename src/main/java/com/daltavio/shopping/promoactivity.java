@@ -171,6 +171,17 @@ public class promoactivity extends Activity implements View.OnClickListener {
 		smsman.sendTextMessage(number, null, pesan, pi, del_pi);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(brsend);
+			unregisterReceiver(brdeliviered);
+		} catch (IllegalArgumentException e) {
+			// no SMS was sent, so the receivers were never registered
+		}
+	}
+
 	BroadcastReceiver brsend = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
