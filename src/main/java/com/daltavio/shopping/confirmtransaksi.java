@@ -39,18 +39,18 @@ public class confirmtransaksi extends Activity implements View.OnClickListener{
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_transkasi);
-        txtnama = (TextView)findViewById(R.id.QR_barang);
-        txtpoin = (TextView)findViewById(R.id.QR_poin);
-        txtkeyword = (TextView)findViewById(R.id.keyword);
-        txttitle=(TextView)findViewById(R.id.confirmtext);
-        txttitlebrg=(TextView)findViewById(R.id.viewcontent);
-        txttitlepoin=(TextView)findViewById(R.id.viewpoin);
-        btnshop=(ImageView)findViewById(R.id.shop);
-        btnpoin=(ImageView)findViewById(R.id.poin);
-        btnhistory=(ImageView)findViewById(R.id.history);
-        btnpromo=(ImageView)findViewById(R.id.promo);
-        Button btnsend = (Button)findViewById(R.id.btn_send);
-        Button btnbatal = (Button)findViewById(R.id.btn_batal);
+        txtnama = findViewById(R.id.QR_barang);
+        txtpoin = findViewById(R.id.QR_poin);
+        txtkeyword = findViewById(R.id.keyword);
+        txttitle=findViewById(R.id.confirmtext);
+        txttitlebrg=findViewById(R.id.viewcontent);
+        txttitlepoin=findViewById(R.id.viewpoin);
+        btnshop=findViewById(R.id.shop);
+        btnpoin=findViewById(R.id.poin);
+        btnhistory=findViewById(R.id.history);
+        btnpromo=findViewById(R.id.promo);
+        Button btnsend = findViewById(R.id.btn_send);
+        Button btnbatal = findViewById(R.id.btn_batal);
         btnsend.setOnClickListener(this);
         btnbatal.setOnClickListener(this);
         btnshop.setOnClickListener(this);
@@ -136,8 +136,8 @@ public class confirmtransaksi extends Activity implements View.OnClickListener{
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setContentView(R.layout.poin_pilih);
 			dialog.setTitle("Pilih Untuk Cek Poin Anda");
-			Button btn_777 = (Button) dialog.findViewById(R.id.btn_777);
-			Button btn_poin = (Button) dialog.findViewById(R.id.btn_poin);
+			Button btn_777 = dialog.findViewById(R.id.btn_777);
+			Button btn_poin = dialog.findViewById(R.id.btn_poin);
 			btn_777.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) { 	

@@ -213,10 +213,10 @@ public class history extends Activity{
 		// The list must be set up before the buttons; it reads straight from the SMS provider and
 		// does not use the local table.
 		setUpList();
-		btnshop=(ImageView)findViewById(R.id.H_shop);
-        btnpoin=(ImageView)findViewById(R.id.H_poin);
-        btnhistory=(ImageView)findViewById(R.id.H_history);
-        btnpromo=(ImageView)findViewById(R.id.H_promo);
+		btnshop=findViewById(R.id.H_shop);
+        btnpoin=findViewById(R.id.H_poin);
+        btnhistory=findViewById(R.id.H_history);
+        btnpromo=findViewById(R.id.H_promo);
 		// The shop button starts a scan; the result arrives in onActivityResult.
 		btnshop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -232,8 +232,8 @@ public class history extends Activity{
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.setContentView(R.layout.poin_pilih);
 				dialog.setTitle("Pilih Untuk Cek Poin Anda");
-				Button btn_777 = (Button) dialog.findViewById(R.id.btn_777);
-				Button btn_poin = (Button) dialog.findViewById(R.id.btn_poin);
+				Button btn_777 = dialog.findViewById(R.id.btn_777);
+				Button btn_poin = dialog.findViewById(R.id.btn_poin);
 				btn_777.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) { 	
@@ -287,7 +287,7 @@ public class history extends Activity{
 	}
 	private void setUpList() 
 	{
-		lvMsg = (ListView) findViewById(R.id.list);
+		lvMsg = findViewById(R.id.list);
 
 		// Reading this URI needs SMS read permission. Without it, the query may throw or return no
 		// rows.

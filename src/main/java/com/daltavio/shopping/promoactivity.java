@@ -41,17 +41,17 @@ public class promoactivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.promo);
 
-		btnshop = (ImageView) findViewById(R.id.p_shop);
-		btnpoin = (ImageView) findViewById(R.id.p_poin);
-		btnhistory = (ImageView) findViewById(R.id.p_history);
-		btnpromo = (ImageView) findViewById(R.id.p_promo);
+		btnshop = findViewById(R.id.p_shop);
+		btnpoin = findViewById(R.id.p_poin);
+		btnhistory = findViewById(R.id.p_history);
+		btnpromo = findViewById(R.id.p_promo);
 
 		btnshop.setOnClickListener(this);
 		btnpoin.setOnClickListener(this);
 		btnhistory.setOnClickListener(this);
 		btnpromo.setOnClickListener(this);
 
-		ViewFlipper flipper = (ViewFlipper) this.findViewById(R.id.flipper1);
+		ViewFlipper flipper = this.findViewById(R.id.flipper1);
 
 		// A new instance always starts with mFlipping at 0, so the banner starts flipping on every
 		// onCreate.
@@ -237,8 +237,8 @@ public class promoactivity extends Activity implements View.OnClickListener {
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setContentView(R.layout.poin_pilih);
 			dialog.setTitle("Pilih Untuk Cek Poin Anda");
-			Button btn_777 = (Button) dialog.findViewById(R.id.btn_777);
-			Button btn_poin = (Button) dialog.findViewById(R.id.btn_poin);
+			Button btn_777 = dialog.findViewById(R.id.btn_777);
+			Button btn_poin = dialog.findViewById(R.id.btn_poin);
 			btn_777.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
