@@ -74,7 +74,7 @@ public class Helper extends SQLiteOpenHelper {
 	    public long tambahdata(String senderNum, String pesan) {
 	        ContentValues content = new ContentValues();
 	        content.put(KEY_NO, senderNum);
-	        content.put("pesan", pesan);
+	        content.put(KEY_PESAN, pesan);
 	        return sqLiteDBInstance.insert(TABLE_NAME, null, content);
 	    }
 
@@ -137,7 +137,7 @@ public class Helper extends SQLiteOpenHelper {
 	        if (checkDB != null) {
 	            checkDB.close();
 	        }
-	        return checkDB != null ? true : false;
+	        return checkDB != null;
 	    }
 
 }

@@ -118,9 +118,8 @@ public class confirmtransaksi extends Activity implements View.OnClickListener{
 		// gets sent.
 		if(src.getId()==R.id.btn_send){
 			// buat code pengiriman sms
-			String satu = txtkeyword.getText().toString();
 			String number="777";
-			String pesan=satu;
+			String pesan=txtkeyword.getText().toString();
 			kirimsms(number,pesan);
 		}else if(src.getId()==R.id.btn_batal){
 			//btnback
@@ -201,7 +200,6 @@ public class confirmtransaksi extends Activity implements View.OnClickListener{
 		if (scanningResult != null) {
 
 			String scanContent = scanningResult.getContents();
-			scanningResult.getFormatName();
 			if(scanContent!=null){
 				// Scan text is split on '#': "A#B#C" gives first=A, second=B, three=C.
 				// StringTokenizer skips empty fields, so "A##C" gives second=C and three missing.

@@ -105,7 +105,6 @@ public class history extends Activity{
 		if (scanningResult != null) {
 
 			String scanContent = scanningResult.getContents();
-			scanningResult.getFormatName();
 			if(scanContent!=null){
 				String Delim="#";
 				// Same '#' parsing as confirmtransaksi. Empty fields are skipped, and missing ones

@@ -74,7 +74,6 @@ public class promoactivity extends Activity implements View.OnClickListener {
 				requestCode, resultCode, intent);
 		if (scanningResult != null) {
 			String scanContent = scanningResult.getContents();
-			scanningResult.getFormatName();
 
 			if (scanContent != null) {
 				// Scanned content is split on '#' into up to three parts;
@@ -218,10 +217,9 @@ public class promoactivity extends Activity implements View.OnClickListener {
 		// Back always returns to MainActivity and closes this screen instead of popping the back
 		// stack.
 		Intent intent = new Intent(promoactivity.this,
-				com.daltavio.shopping.MainActivity.class);
+				MainActivity.class);
 		startActivity(intent);
 		finish();
-		return;
 	}
 
 	@Override
