@@ -236,28 +236,28 @@ public class history extends Activity{
 				btn_777.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) { 	
-						AlertDialog.Builder downloadDialog = new AlertDialog.Builder(context);
-						downloadDialog.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
-						downloadDialog.setPositiveButton("YA", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
+						confirmDialog.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
+						confirmDialog.setPositiveButton("YA", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								// buat code pengiriman sms
 								String number="777";
 								String pesan="poin";
 								kirimsms(number,pesan);
 							}});
-						downloadDialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
+						confirmDialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
-						downloadDialog.show();
+						confirmDialog.show();
 					}
 				});
 				btn_poin.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) { 	
-						AlertDialog.Builder downloadDialog = new AlertDialog.Builder(context);
-						downloadDialog.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
-						downloadDialog.setPositiveButton("YA", new DialogInterface.OnClickListener() {
+						AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
+						confirmDialog.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
+						confirmDialog.setPositiveButton("YA", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface, int i) {
 								// buat code pengiriman sms
 								String number="3936";
@@ -265,11 +265,11 @@ public class history extends Activity{
 								kirimsms(number,pesan);
 							}
 						});
-						downloadDialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
+						confirmDialog.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
-						downloadDialog.show();
+						confirmDialog.show();
 					}
 				});
 				dialog.show();

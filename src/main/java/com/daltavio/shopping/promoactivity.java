@@ -242,10 +242,10 @@ public class promoactivity extends Activity implements View.OnClickListener {
 				public void onClick(View v) {
 
 					// Each choice asks for confirmation first because it sends a real SMS.
-					AlertDialog.Builder downloadDialog = new AlertDialog.Builder(context);
-					downloadDialog
+					AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
+					confirmDialog
 							.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
-					downloadDialog.setPositiveButton("YA",
+					confirmDialog.setPositiveButton("YA",
 							new Dialog.OnClickListener() {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
@@ -255,7 +255,7 @@ public class promoactivity extends Activity implements View.OnClickListener {
 									kirimsms(number, pesan);
 								}
 							});
-					downloadDialog.setNegativeButton("TIDAK",
+					confirmDialog.setNegativeButton("TIDAK",
 							new Dialog.OnClickListener() {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
@@ -263,17 +263,17 @@ public class promoactivity extends Activity implements View.OnClickListener {
 								}
 							});
 
-					downloadDialog.show();
+					confirmDialog.show();
 				}
 			});
 			btn_poin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					AlertDialog.Builder downloadDialog = new AlertDialog.Builder(context);
-					downloadDialog
+					AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
+					confirmDialog
 							.setMessage("Shopping Seru Akan melakukan transkasi menggunakan SMS. Anda Yakin Untuk Melanjutkan ?");
-					downloadDialog.setPositiveButton("YA",
+					confirmDialog.setPositiveButton("YA",
 							new Dialog.OnClickListener() {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
@@ -283,7 +283,7 @@ public class promoactivity extends Activity implements View.OnClickListener {
 									kirimsms(number, pesan);
 								}
 							});
-					downloadDialog.setNegativeButton("TIDAK",
+					confirmDialog.setNegativeButton("TIDAK",
 							new Dialog.OnClickListener() {
 								public void onClick(DialogInterface arg0,
 										int arg1) {
@@ -291,7 +291,7 @@ public class promoactivity extends Activity implements View.OnClickListener {
 								}
 							});
 
-					downloadDialog.show();
+					confirmDialog.show();
 				}
 			});
 
