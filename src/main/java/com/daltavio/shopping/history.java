@@ -90,6 +90,7 @@ public class history extends Activity{
 	{
 		super.onDestroy();
 		adapter.changeCursor(null);
+		database.close();
 		try {
 			unregisterReceiver(brsend);
 			unregisterReceiver(brdeliviered);
